@@ -1,0 +1,16 @@
+import java.awt.Rectangle;
+
+class FfCork extends Rectangle {
+	public boolean up = false;
+	public boolean show = true;
+
+	FfCork(int x, int y, int w, int h, boolean orCork, boolean bShow) {
+		super(x, y, w, h);
+		up = orCork;
+		show = bShow;
+		
+		if (!up)
+			this.y += 43;
+
+}
+}
