@@ -87,13 +87,19 @@ public class FirefliesTest
 		ff.btnOK_ActionPerformed(null);
 	}
 
+	// A fly of the given colour at x,y, beside the others.
+	private Firefly add(int color, int x, int y) throws Exception
+	{
+		Firefly f = new Firefly(x, y, ff.flyColor, color, (FfWorld) get(ff, "world"), 0.5, 0.2);
+		flies().addElement(f);
+		return f;
+	}
+
 	// A fly of the given colour at x,y, alone in the world.
 	private Firefly fly(int color, int x, int y) throws Exception
 	{
-		Firefly f = new Firefly(x, y, ff.flyColor, color, (FfWorld) get(ff, "world"), 0.5, 0.2);
 		flies().removeAllElements();
-		flies().addElement(f);
-		return f;
+		return add(color, x, y);
 	}
 
 	private void click(int x, int y)
@@ -147,11 +153,11 @@ public class FirefliesTest
 		flies().removeAllElements();
 		for(int i = 0 ; i < 3 ; i++)
 		{
-			flies().addElement(new Firefly(jars[0].x + 30 + i * 10, jars[0].y + 80, ff.flyColor, 0, (FfWorld) get(ff, "world"), 0.5, 0.2));
-			flies().addElement(new Firefly(jars[1].x + 30 + i * 10, jars[1].y + 80, ff.flyColor, 1, (FfWorld) get(ff, "world"), 0.5, 0.2));
+			add(0, jars[0].x + 30 + i * 10, jars[0].y + 80);
+			add(1, jars[1].x + 30 + i * 10, jars[1].y + 80);
 		}
 		// a green fly in the cyan jar does not count
-		flies().addElement(new Firefly(jars[0].x + 60, jars[0].y + 100, ff.flyColor, 1, (FfWorld) get(ff, "world"), 0.5, 0.2));
+		add(1, jars[0].x + 60, jars[0].y + 100);
 		call("updateCounts", false);
 		assertEquals("3", text("lblHaveCyan"));
 		assertEquals("3", text("lblHaveGreen"));
