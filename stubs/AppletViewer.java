@@ -43,8 +43,8 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e)
 			{
-				AppletViewer.this.applet.stop();
-				AppletViewer.this.applet.destroy();
+				applet.stop();
+				applet.destroy();
 				dispose();
 				System.exit(0);
 			}

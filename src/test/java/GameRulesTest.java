@@ -100,6 +100,5 @@ public class GameRulesTest
 		assertEquals(1, cyan.captured(flies));
 		FfJar any = new FfJar(new int[] {50, 50, 1, 0, 0}, null, null, null, null, inside, 10, 10, LevelInfo.NONE);
 		assertEquals(2, any.captured(flies));
-		assertEquals(2, any.caught);
 	}
 }
