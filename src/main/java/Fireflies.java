@@ -280,7 +280,7 @@ public class Fireflies extends Applet implements Runnable {
 	}
 
 	// Set up background image, look.
-	public void createBack()
+	public synchronized void createBack()
 	{
     	int i=0;
 
@@ -1109,7 +1109,7 @@ public class Fireflies extends Applet implements Runnable {
 	}
 
 	//advance the animation
-	private void moveObjects()
+	private synchronized void moveObjects()
 	{
     	int i;
 
@@ -1558,7 +1558,7 @@ public class Fireflies extends Applet implements Runnable {
 	}
 
 	//handle attacks.
-	private void updateAttacks()
+	private synchronized void updateAttacks()
 	{
     	int i;
 		if(!finale) //no attacks at finale

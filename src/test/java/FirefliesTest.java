@@ -12,6 +12,8 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,6 +145,26 @@ public class FirefliesTest
 		ff.btnOK_ActionPerformed(null);
 		assertTrue((Boolean) get(ff, "started"));
 		assertFalse(ff.btnOK.isVisible());
+
+		// Load Level waits for the animation's frame to end before it replaces the flies and objects.
+		final Vector flies = flies();
+		final CountDownLatch moving = new CountDownLatch(1), moved = new CountDownLatch(1);
+		final boolean[] replaced = {false};
+		flies.addElement(new Firefly(200, 150, ff.flyColor, 0, (FfWorld) get(ff, "world"), 0.5, 0.2)
+		{
+			public void move()
+			{
+				moving.countDown();
+				try { Thread.sleep(300); } catch(InterruptedException e) {}
+				replaced[0] = !flies.contains(this);
+				moved.countDown();
+			}
+		});
+		ff.start();
+		assertTrue(moving.await(5, TimeUnit.SECONDS));
+		ff.btnStart_ActionPerformed(null);
+		assertTrue(moved.await(5, TimeUnit.SECONDS));
+		assertFalse(replaced[0]);
 	}
 
 	@Test
