@@ -10,7 +10,7 @@ class FfCork extends Rectangle {
 		show = bShow;
 		
 		if (!up)
-			this.y += 43;
+			this.y += FfWorld.CORK_SHIFT;
 
 }
 }

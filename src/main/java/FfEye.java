@@ -19,7 +19,7 @@ class FfEye
 		eyeOn = (eyeData[3] != 0) ? true : false;
 		imgEye = anImage;
 		numColor = aNum;
-		if(aNum < 4)
+		if(aNum < LevelInfo.NONE)
 			eyeColor = clrs[aNum];
 		else
 			eyeColor = Color.white;

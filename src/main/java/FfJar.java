@@ -37,7 +37,7 @@ class FfJar
 		Firefly f;
 		int i, count = 0;
 		
-		if(numColor != 4)
+		if(numColor != LevelInfo.NONE)
 		{		
 			for(i = 0; i < viFly.size(); i++)
 			{
@@ -51,7 +51,7 @@ class FfJar
 		}
 		else
 		{
-			// a jar of color 4 takes flies of any color
+			// a jar of no color takes flies of any color
 			for(i = 0; i < viFly.size(); i++)
 			{
 				f = (Firefly)viFly.elementAt(i);
@@ -79,7 +79,7 @@ class FfJar
 	
 	public void drawStar(Graphics g)
 	{
-		if(numColor < 4 && !noStar)
+		if(numColor < LevelInfo.NONE && !noStar)
 			g.drawImage(imgStar[numColor], x + 42, y + 22, null);
 	}
 	

@@ -18,13 +18,13 @@ class FfWall
 		
 		switch(numColor)
 		{
-			case 0: c1 = new Color(0, 153, 153);
+			case LevelInfo.CYAN: c1 = new Color(0, 153, 153);
 				break;
-			case 1: c1 = new Color(0, 153, 0);
+			case LevelInfo.GREEN: c1 = new Color(0, 153, 0);
 				break;
-			case 2: c1 = new Color(153, 153, 0);
+			case LevelInfo.YELLOW: c1 = new Color(153, 153, 0);
 				break;
-			case 3: c1 = new Color(153, 0, 0);
+			case LevelInfo.RED: c1 = new Color(153, 0, 0);
 				break;
 			default:
 				c1 = new Color(153, 153, 153);

@@ -757,53 +757,53 @@ public class Fireflies extends Applet implements Runnable {
 		{
 			switch(level.type[i])
 			{
-			case 0: //dragonfly
+			case LevelInfo.DRAGONFLY:
 				dragons[iDfly]=new FfDragonfly
 						  (level.param[i],imgDfly);
 				iDfly++;
 				break;
-			case 1:	//eye
+			case LevelInfo.EYE:
 				eyes[iEye]=new FfEye
 						  (level.param[i],imgEye, level.numColor[i],flyColor);
 				iEye++;
 				break;
-			case 2: //frog
+			case LevelInfo.FROG:
 				frogs[iFrog]=new FfFrog
 						  (level.param[i],imgFrog,imgFrogMask,level.numColor[i]);
 				iFrogReq+=frogs[iFrog].fliesReq;
 				iFrog++;
 				break;
-			case 3: //fly generator
+			case LevelInfo.GENERATOR:
 				generators[iGen]=new FfGenerator
 						  (level.param[i],level.numColor[i]);
 				iGen++;
 				break;
-			case 4: //jar
+			case LevelInfo.JAR:
 				jars[iJar]=new FfJar
 						  (level.param[i],imgJar,imgJarTop,
 						   imgStar,imgJarWall,insideMask,JAR_WIDTH,JAR_HEIGHT,
 						   level.numColor[i]);
 				switch(level.numColor[i])
 				{
-				case 0: iCyanReq+=jars[iJar].fliesReq;break;
-				case 1: iGreenReq+=jars[iJar].fliesReq;break;
-				case 2: iYellowReq+=jars[iJar].fliesReq;break;
-				case 3: iRedReq+=jars[iJar].fliesReq;break;
+				case LevelInfo.CYAN: iCyanReq+=jars[iJar].fliesReq;break;
+				case LevelInfo.GREEN: iGreenReq+=jars[iJar].fliesReq;break;
+				case LevelInfo.YELLOW: iYellowReq+=jars[iJar].fliesReq;break;
+				case LevelInfo.RED: iRedReq+=jars[iJar].fliesReq;break;
 				}
 				iJar++;
 				break;
-			case 5: //spider
+			case LevelInfo.SPIDER:
 				spiders[iSpider]=new FfSpider
 						  (level.param[i],imgSpider,level.numColor[i]);
 				iSpiderReq+=spiders[iSpider].fliesReq;
 				iSpider++;
 				break;
-			case 6: //zapper
+			case LevelInfo.ZAPPER:
 				zappers[iZap]=new FfZapper
 						  (level.param[i],imgZap,imgZapMask,level.numColor[i]);
 				iZap++;
 				break;
-			case 7: //wall
+			case LevelInfo.WALL:
 				walls[iWall]=new FfWall
 						  (level.param[i],level.numColor[i]);
 				iWall++;
@@ -1601,10 +1601,10 @@ public class Fireflies extends Applet implements Runnable {
 			jars[i].captured(flies);
 			switch(jars[i].numColor)
 			{
-			case 0:counts[0] += jars[i].captured(flies);break;
-			case 1:counts[1] += jars[i].captured(flies);break;
-			case 2:counts[2] += jars[i].captured(flies);break;
-			case 3:counts[3] += jars[i].captured(flies);break;
+			case LevelInfo.CYAN:counts[0] += jars[i].captured(flies);break;
+			case LevelInfo.GREEN:counts[1] += jars[i].captured(flies);break;
+			case LevelInfo.YELLOW:counts[2] += jars[i].captured(flies);break;
+			case LevelInfo.RED:counts[3] += jars[i].captured(flies);break;
 			}
 		}
 
@@ -1652,10 +1652,10 @@ public class Fireflies extends Applet implements Runnable {
 			f = (Firefly)flies.elementAt(i);
 			switch(f.numColor)
 			{
-			case 0: a7++; break;
-			case 1: a8++; break;
-			case 2: a9++; break;
-			case 3: a10++; break;
+			case LevelInfo.CYAN: a7++; break;
+			case LevelInfo.GREEN: a8++; break;
+			case LevelInfo.YELLOW: a9++; break;
+			case LevelInfo.RED: a10++; break;
 			}
 		}
 		if(a7 != currentCyan || force)

@@ -92,10 +92,10 @@ class LevelInfo {
 				checkSum1 = (checkSum1 << (c & 0x3) ^ c) & 0xFFFFFFF;
 				checkSum2 = (checkSum2 + c) & 0xFFFFFFF;
 			}
-			int numberOfObjects = (numArg - 1) / 7;
-			type = new int[(numArg - 1)/7];
-			numColor = new int[(numArg - 1)/7];
-			param = new int[(numArg - 1)/7][5];
+			numObjects = (numArg - 1) / PARAMS;
+			type = new int[numObjects];
+			numColor = new int[numObjects];
+			param = new int[numObjects][5];
 			for (int i = 1, count = 0; i < numArg; i++) {
 				switch (i % PARAMS) {
 					case 1:
@@ -189,7 +189,6 @@ class LevelInfo {
 					count++;
 				}
 			}
-			numObjects = numberOfObjects;
 		}
 		if (isValid) {
 			// create codes from checksum
