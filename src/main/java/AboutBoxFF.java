@@ -292,7 +292,6 @@ public class AboutBoxFF extends Panel
 					{}
 					if( mediaTracker.isErrorAny() )
 					{
-						imgAbout.toString();
 						System.err.println( "ErrorLoadingImage" );
 						return;
 					}

@@ -16,7 +16,7 @@ class FfEye
 		x = eyeData[0];
 		y = eyeData[1];
 		numEye = eyeData[2];
-		eyeOn = (eyeData[3] != 0) ? true : false;
+		eyeOn = eyeData[3] != 0;
 		imgEye = anImage;
 		numColor = aNum;
 		if(aNum < LevelInfo.NONE)

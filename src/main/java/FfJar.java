@@ -18,7 +18,7 @@ class FfJar
 		x = jData[0];
 		y = jData[1];
 		fliesReq = jData[2];
-		sealed = (jData[3] != 0) ? true : false;
+		sealed = jData[3] != 0;
 		noStar = (jData[4] & NO_STAR) != 0;
 		noCork = (jData[4] & NO_CORK) != 0;
 		fliesCaught = 0;

@@ -1022,7 +1022,7 @@ public class Fireflies extends Applet implements Runnable {
 			switch(st.nextToken())
 			{
 				case StreamTokenizer.TT_NUMBER:
-					tks[i++]=Integer.toString(new Double(st.nval).intValue());
+					tks[i++]=Integer.toString((int)st.nval);
 					break;
 				case StreamTokenizer.TT_WORD:
 				case '"':
@@ -1119,10 +1119,10 @@ public class Fireflies extends Applet implements Runnable {
 			{
 				Firefly f;
 				f = (Firefly) flies.elementAt(i);
-				f.changeVel((double)mouseX, (double)mouseY, 4000.0, 12.0);
+				f.changeVel(mouseX, mouseY, 4000.0, 12.0);
 				for(int j = 0; j < iDfly; j++)
 				{
-					f.changeVel((double)dragons[j].x, (double)dragons[j].y, 12000.0, 18.0);
+					f.changeVel(dragons[j].x, dragons[j].y, 12000.0, 18.0);
 				}
 				f.move();
            	}
@@ -1231,8 +1231,7 @@ public class Fireflies extends Applet implements Runnable {
 	//draw buttons, text, etc. on rhs panel
 	private void paintSidePanel(Graphics g)
 	{
-    	Color col = Color.white;
-		g.setColor(col);
+		g.setColor(Color.white);
 		g.drawLine(424,0,424,300);
 		g.setColor(Color.gray);
 		g.drawLine(425,0,425,300);
@@ -1591,8 +1590,6 @@ public class Fireflies extends Applet implements Runnable {
 	//get status.
 	private synchronized void updateCounts(boolean force)
 	{
-		int a1, a2, a3, a4, a5, a6;
-
 		int counts[] = {0, 0, 0, 0, 0, 0};
 
 		int i;
@@ -1611,37 +1608,34 @@ public class Fireflies extends Applet implements Runnable {
 		for(i = 0; i < iFrog; i++) counts[4] += frogs[i].fliesEaten;
 		for(i = 0; i < iSpider; i++) counts[5] += spiders[i].fliesEaten;
 
-		a1 = counts[0];a2 = counts[1];a3 = counts[2];a4 = counts[3];
-		a5 = counts[4]; a6 = counts[5];
-
-		if(a1 != iCyanHave || force)
+		if(counts[0] != iCyanHave || force)
 		{
-			iCyanHave = a1;
+			iCyanHave = counts[0];
 			lblHaveCyan.setText(String.valueOf(iCyanHave));
 		}
-		if(a2 != iGreenHave || force)
+		if(counts[1] != iGreenHave || force)
 		{
-			iGreenHave = a2;
+			iGreenHave = counts[1];
 			lblHaveGreen.setText(String.valueOf(iGreenHave));
 		}
-		if(a3 != iYellowHave || force)
+		if(counts[2] != iYellowHave || force)
 		{
-			iYellowHave = a3;
+			iYellowHave = counts[2];
 			lblHaveYellow.setText(String.valueOf(iYellowHave));
 		}
-		if(a4 != iRedHave || force)
+		if(counts[3] != iRedHave || force)
 		{
-			iRedHave = a4;
+			iRedHave = counts[3];
 			lblHaveRed.setText(String.valueOf(iRedHave));
 		}
-		if(a5 != iFrogHave || force)
+		if(counts[4] != iFrogHave || force)
 		{
-			iFrogHave = a5;
+			iFrogHave = counts[4];
 			lblHaveFrog.setText(String.valueOf(iFrogHave));
 		}
-		if(a6 != iSpiderHave || force)
+		if(counts[5] != iSpiderHave || force)
 		{
-			iSpiderHave = a6;
+			iSpiderHave = counts[5];
 			lblHaveSpider.setText(String.valueOf(iSpiderHave));
 		}
 		int a7, a8, a9, a10; //Counters for free flies by color.

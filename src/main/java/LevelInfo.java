@@ -44,7 +44,7 @@ class LevelInfo {
 			levelDesc = levelText.substring (indexOb + 1);
 		}
 		else {
-			levelName = new String (levelText);
+			levelName = levelText;
 			levelDesc = "";
 		}
 
@@ -69,7 +69,7 @@ class LevelInfo {
 					break;
 				default:
 					try {
-						int j = Integer.parseInt (vLevelInfo[i]);
+						Integer.parseInt (vLevelInfo[i]);
 					}
 					catch (Exception e) { // not a valid integer
 						isValid = false;
