@@ -4,9 +4,9 @@ class FfCork extends Rectangle {
 	public boolean up = false;
 	public boolean show = true;
 
-	FfCork(int x, int y, int w, int h, boolean orCork, boolean bShow) {
+	FfCork(int x, int y, int w, int h, boolean bUp, boolean bShow) {
 		super(x, y, w, h);
-		up = orCork;
+		up = bUp;
 		show = bShow;
 		
 		if (!up)

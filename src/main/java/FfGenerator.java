@@ -6,9 +6,9 @@ class FfGenerator
 	public double x, y, width, height;
 	public int numColor, numFlies;
 	
-	FfGenerator(int[] gData, int bug)
+	FfGenerator(int[] gData, int aNum)
 	{
-		numColor = bug;
+		numColor = aNum;
 		x = gData[0];
 		y = gData[1];
 		width = gData[2];

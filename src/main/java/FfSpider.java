@@ -14,11 +14,11 @@ class FfSpider
 	public int pauseCount, victim = -1, victimX, victimY;
 	public Color victimColor;
 		
-	FfSpider(int[] arColor, Image[] imgArr, int aNum)
+	FfSpider(int[] spiderData, Image[] imgArr, int aNum)
 	{
-		x = arColor[0];
-		y = arColor[1];
-		fliesReq = arColor[2];
+		x = spiderData[0];
+		y = spiderData[1];
+		fliesReq = spiderData[2];
 		fliesEaten = 0;
 		imgSpider = imgArr;
 		numColor = aNum;

@@ -1141,7 +1141,7 @@ public class Fireflies extends Applet implements Runnable {
 	}
 
 	//paint -- buffered
-	public synchronized void paintObjects(Graphics g, boolean SidePanel)
+	public synchronized void paintObjects(Graphics g, boolean sidePanel)
 	{
     	int i;
 
@@ -1224,7 +1224,7 @@ public class Fireflies extends Applet implements Runnable {
 
 		//draw offscreen buffer
 		g.drawImage(imgOffScr,0,0, null);
-		if(SidePanel)
+		if(sidePanel)
 			paintSidePanel(g);
 	}
 
@@ -1638,38 +1638,38 @@ public class Fireflies extends Applet implements Runnable {
 			iSpiderHave = counts[5];
 			lblHaveSpider.setText(String.valueOf(iSpiderHave));
 		}
-		int a7, a8, a9, a10; //Counters for free flies by color.
-		a7 = a8 = a9 = a10 = 0;
+		int freeCyan, freeGreen, freeYellow, freeRed; //Counters for free flies by color.
+		freeCyan = freeGreen = freeYellow = freeRed = 0;
 		for (i=0; i<flies.size(); i++)
 		{
 			Firefly f;
 			f = (Firefly)flies.elementAt(i);
 			switch(f.numColor)
 			{
-			case LevelInfo.CYAN: a7++; break;
-			case LevelInfo.GREEN: a8++; break;
-			case LevelInfo.YELLOW: a9++; break;
-			case LevelInfo.RED: a10++; break;
+			case LevelInfo.CYAN: freeCyan++; break;
+			case LevelInfo.GREEN: freeGreen++; break;
+			case LevelInfo.YELLOW: freeYellow++; break;
+			case LevelInfo.RED: freeRed++; break;
 			}
 		}
-		if(a7 != currentCyan || force)
+		if(freeCyan != currentCyan || force)
 		{
-			currentCyan = a7;
+			currentCyan = freeCyan;
 			lblCyanFlies.setText(String.valueOf(currentCyan));
 		}
-		if(a8 != currentGreen || force)
+		if(freeGreen != currentGreen || force)
 		{
-			currentGreen = a8;
+			currentGreen = freeGreen;
 			lblGreenFlies.setText(String.valueOf(currentGreen));
 		}
-		if(a9 != currentYellow || force)
+		if(freeYellow != currentYellow || force)
 		{
-			currentYellow = a9;
+			currentYellow = freeYellow;
 			lblYellowFlies.setText(String.valueOf(currentYellow));
 		}
-		if(a10 != currentRed || force)
+		if(freeRed != currentRed || force)
 		{
-			currentRed = a10;
+			currentRed = freeRed;
 			lblRedFlies.setText(String.valueOf(currentRed));
 		}
 
