@@ -50,10 +50,12 @@ public class AppletViewer extends Frame implements AppletStub, AppletContext
 			}
 		});
 		applet.setStub(this);
+		applet.setVisible(false);	// nothing is painted before init()
 		add(applet);
 		setSize(200, 100);
 		setVisible(true);	// the applet must be displayable before init()
 		applet.init();
+		applet.setVisible(true);
 		pack();
 	}
 
