@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.Rectangle;
@@ -80,10 +81,17 @@ public class FirefliesTest
 		return (Vector) get(ff, "flies");
 	}
 
+	// Text in the Code field, set on the event thread as typing does, so that the field's
+	// upper-casing handler cannot run halfway through it.
+	private void type(String text) throws Exception
+	{
+		EventQueue.invokeAndWait(() -> ff.txtCode.setText(text));
+	}
+
 	// Enter a level's access code, click 'Load Level' and 'Begin'.
 	private void play(int index) throws Exception
 	{
-		ff.txtCode.setText(level(index).levelCode);
+		type(level(index).levelCode);
 		ff.txtCode_ActionPerformed(null);
 		ff.btnStart_ActionPerformed(null);
 		ff.btnOK_ActionPerformed(null);
@@ -284,13 +292,13 @@ public class FirefliesTest
 	@Test
 	public void accessCodeUnlocksItsLevelAndStuckGivesUp() throws Exception
 	{
-		ff.txtCode.setText(level(2).levelCode);
+		type(level(2).levelCode);
 		ff.txtCode_ActionPerformed(null);
 		assertEquals(3, ff.pickLevel.getItemCount());
 		assertEquals(2, ff.pickLevel.getSelectedIndex());
 		assertEquals("", ff.txtCode.getText());
 
-		ff.txtCode.setText("WRONG");
+		type("WRONG");
 		ff.txtCode_ActionPerformed(null);
 		assertEquals(0, ff.pickLevel.getSelectedIndex());
 		ff.pickLevel.select(2);
@@ -307,17 +315,17 @@ public class FirefliesTest
 		KeyEvent letter = new KeyEvent(ff.txtCode, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a');
 		ff.txtCode_KeyPressed(letter);
 		assertFalse(letter.isConsumed());
-		ff.txtCode.setText("ABCDE");
+		type("ABCDE");
 		ff.txtCode.select(5, 5);
 		ff.txtCode_KeyPressed(letter);
 		assertTrue("a sixth letter", letter.isConsumed());
-		ff.txtCode.setText("abc");
+		type("abc");
 		ff.txtCode_TextValueChanged(null);
 		assertEquals("ABC", ff.txtCode.getText());
 
 		// giving up the last playable level ends it without the finale
 		play(2);
-		ff.txtCode.setText("STUCK");
+		type("STUCK");
 		ff.txtCode_ActionPerformed(null);
 		assertTrue((Boolean) get(ff, "stuck"));
 		assertTrue((Boolean) get(ff, "stuckOnLast"));
